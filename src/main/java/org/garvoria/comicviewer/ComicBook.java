@@ -87,13 +87,13 @@ public class ComicBook {
 		return getCurrentPage();
 	}
 
-	private Bitmap loadBitmap(String interna) {
+	private Bitmap loadBitmap(String assetName) {
 		Bitmap b = null;
 
 		BufferedInputStream bis = null;
 		try {
 
-			bis = new BufferedInputStream(assetManager.open(interna));
+			bis = new BufferedInputStream(assetManager.open(assetName));
 
 			// This stays null if the stream cannot be decoded or the asset fails to open.
 			b = BitmapFactory.decodeStream(bis);
