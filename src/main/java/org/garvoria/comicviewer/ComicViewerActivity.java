@@ -71,13 +71,13 @@ public class ComicViewerActivity extends Activity {
 				            "\n\n" + getString(R.string.go_to));
 
 		// Set an EditText view to get user input
-		final EditText inputName = new EditText(this);
-		alert.setView(inputName);
+		final EditText pageInput = new EditText(this);
+		alert.setView(pageInput);
 
 		alert.setPositiveButton(getString(R.string.go),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String pageStr = inputName.getText().toString();
+						String pageStr = pageInput.getText().toString();
 						try {
 							// Empty or non-numeric input throws here, and the dialog closes
 							// without moving.
