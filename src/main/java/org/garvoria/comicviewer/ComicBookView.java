@@ -37,8 +37,7 @@ public class ComicBookView extends ImageView {
 					}
 				});
 
-		Touch touch = new Touch(this);
-		setOnTouchListener(touch);
+		setOnTouchListener(new Touch(this));
 	}
 
 	public ComicBookView(Context context) {

@@ -19,7 +19,7 @@ public class ComicViewerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        cbView = (ComicBookView) findViewById(R.id.cbView);
+        cbView = findViewById(R.id.cbView);
         
         // keep the screen on while reading
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
