@@ -27,7 +27,7 @@ public class ComicBook {
 
 	public ComicBook(Context context) {
 		assetManager = context.getAssets();
-		settings = context.getSharedPreferences(COMIC_BOOK_PREFS, 0);
+		settings = context.getSharedPreferences(COMIC_BOOK_PREFS, Context.MODE_PRIVATE);
 
 		loadCurrentPage();
 

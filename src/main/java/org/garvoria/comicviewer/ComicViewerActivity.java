@@ -30,8 +30,8 @@ public class ComicViewerActivity extends Activity {
 		super.onCreateOptionsMenu(menu);
 
 		// Item IDs 0 and 1 must match the cases in onOptionsItemSelected.
-		menu.add(0, 0, 0, getString(R.string.go_to_start));
-		menu.add(0, 1, 1, getString(R.string.go_to));
+		menu.add(Menu.NONE, 0, 0, getString(R.string.go_to_start));
+		menu.add(Menu.NONE, 1, 1, getString(R.string.go_to));
 
 		return true;
 	}
